@@ -21,7 +21,7 @@ public class YawmeterPlugin implements IPlugin, SensorEventListener {
 	private Sensor accelerometerSensor;
 	private boolean sensorsListening = false;
 	private static final float kFilteringFactor = 0.8f;
-	private static final float gravitationalConstant = -9.81f;
+	private static final float gravity = -9.81f;
 	private double accelX = 0;
 	private int currentYaw = 0;
 	private int lastYaw = 0;
@@ -83,7 +83,7 @@ public class YawmeterPlugin implements IPlugin, SensorEventListener {
 		// flips the sign, so an x reading of -9.81 becomes +1.0.
 		if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
 			// Low-pass filter of the x acceleration, normalized by gravity
-			accelX = event.values[0] / gravitationalConstant * kFilteringFactor + accelX * (1.0 - kFilteringFactor);
+			accelX = event.values[0] / gravity * kFilteringFactor + accelX * (1.0 - kFilteringFactor);
 
 			// The reset keeps readings inside the ±0.0556 dead zone at 0.
 			currentYaw = 0;
